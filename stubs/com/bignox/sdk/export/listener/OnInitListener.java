@@ -1,0 +1,7 @@
+package com.bignox.sdk.export.listener;
+
+import com.bignox.sdk.export.entity.KSAppEntity;
+
+/** Stand-in for the game SDK (sign-in and billing), which no registry serves. */
+public interface OnInitListener extends NoxListener<KSAppEntity> {
+}

@@ -1,0 +1,7 @@
+package com.bignox.sdk.export.listener;
+
+import com.bignox.sdk.export.entity.KSUserEntity;
+
+/** Stand-in for the game SDK (sign-in and billing), which no registry serves. */
+public interface OnLoginListener extends NoxListener<KSUserEntity> {
+}
