@@ -3,6 +3,7 @@ package com.miralor.noxsuperdemo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +94,7 @@ public class MainActivityTest {
         start();
         int expected = "0".equals(activity.getString(R.string.zy_app_orientation)) ? R.mipmap.v_bg : R.mipmap.h_bg;
         assertEquals(expected, shadowOf(((ImageView) background()).getDrawable()).getCreatedFromResId());
-        assertTrue(shadowOf(webView()).getJavascriptInterface("android") != null);
+        assertNotNull(shadowOf(webView()).getJavascriptInterface("android"));
         assertTrue(webView().getSettings().getJavaScriptEnabled());
         assertTrue(webView().getSettings().getDomStorageEnabled());
         View decor = activity.getWindow().getDecorView();
@@ -137,9 +139,10 @@ public class MainActivityTest {
         callBridge("upload", "0", "r7", "hero", "s2");
         callBridge("upload", "1", "r7", "hero", "s2");
         List<String> log = sdkLog();
-        String role = "roleId=r7, roleName=hero";
-        assertTrue(log.get(log.size() - 2), log.get(log.size() - 2).startsWith("noxCreateRole ") && log.get(log.size() - 2).contains(role));
-        assertTrue(log.get(log.size() - 1), log.get(log.size() - 1).startsWith("noxEntryGame ") && log.get(log.size() - 1).contains("serverId=s2"));
+        String created = log.get(log.size() - 2);
+        String entered = log.get(log.size() - 1);
+        assertTrue(created, created.startsWith("noxCreateRole ") && created.contains("roleId=r7, roleName=hero"));
+        assertTrue(entered, entered.startsWith("noxEntryGame ") && entered.contains("serverId=s2"));
     }
 
     @Test
@@ -185,11 +188,6 @@ public class MainActivityTest {
         start();
         ShadowLog.clear();
         controller.pause().resume().pause().stop().destroy();
-        List<String> expected = new ArrayList<>();
-        expected.add("noxPause");
-        expected.add("noxResume");
-        expected.add("noxPause");
-        expected.add("noxDestroy");
-        assertEquals(expected, sdkLog());
+        assertEquals(Arrays.asList("noxPause", "noxResume", "noxPause", "noxDestroy"), sdkLog());
     }
 }
