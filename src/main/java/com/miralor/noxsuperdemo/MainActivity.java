@@ -68,7 +68,7 @@ public class MainActivity extends Activity {
 
     private void initView() {
 
-        gameBgImageView = (ImageView) findViewById(R.id.gameBg);
+        gameBgImageView = findViewById(R.id.gameBg);
 
         if (Integer.parseInt(activity.getString(R.string.zy_app_orientation)) == 0) {
             gameBgImageView.setImageResource(R.mipmap.v_bg);
@@ -76,9 +76,7 @@ public class MainActivity extends Activity {
             gameBgImageView.setImageResource(R.mipmap.h_bg);
         }
 
-        webView = (WebView) findViewById(R.id.root_web_view);
-
-        webView = (WebView) findViewById(R.id.root_web_view);
+        webView = findViewById(R.id.root_web_view);
 
         WebSettings webSettings = webView.getSettings();
 
